@@ -56,4 +56,8 @@ public final class R {
         public static final int pink_thick = 2131230727;
         public static final int pink_thin = 2131230728;
     }
+    public static final class xml {
+        public static final int ecommerce_tracker = 2131361792;
+        public static final int global_tracker = 2131361793;
+    }
 }

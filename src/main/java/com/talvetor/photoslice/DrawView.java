@@ -200,6 +200,7 @@ public class DrawView extends ImageView {
         // not keep the process alive.
         if ("none".equals(filterName)) {
             filteredBitmap = photoBitmap.copy(Bitmap.Config.ARGB_8888, true);
+            invalidate();
         } else {
             if (processListener != null) processListener.onProcessStart();
             Log.d(LOG_TAG, "mProgressDialog show " + filterName);
