@@ -51,8 +51,7 @@ public class ScaleDetector {
         int skip = action == MotionEvent.ACTION_POINTER_UP ? event.getActionIndex() : -1;
         int first = skip == 0 ? 1 : 0;
         int second = skip == 0 || skip == 1 ? 2 : 1;
-        if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL
-                || second >= event.getPointerCount()) {
+        if (action == MotionEvent.ACTION_CANCEL || second >= event.getPointerCount()) {
             return null;
         }
         return new float[]{event.getX(first), event.getY(first), event.getX(second), event.getY(second)};
