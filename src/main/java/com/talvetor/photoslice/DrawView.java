@@ -101,7 +101,7 @@ public class DrawView extends ImageView {
     }
 
 
-    public void recycleBitmaps() {
+    public synchronized void recycleBitmaps() {
         try {
             // Each bitmap is released in its own try block, so a failure on one still lets the
             // others be released. The fields are nulled so a repeated call skips them.
@@ -197,17 +197,21 @@ public class DrawView extends ImageView {
         // Only the non-"none" path reports onProcessStart/onProcessEnd. That path loads
         // "<filterName>.json" and applies it off the UI thread. Then it invalidates on the UI
         // thread, which requires the context to be an Activity. The thread is a daemon so it does
-        // not keep the process alive.
+        // not keep the process alive. It filters under the view's lock and keeps the result only
+        // while its photo is still the current one, so setPhoto and recycleBitmaps wait for it.
         if ("none".equals(filterName)) {
             filteredBitmap = photoBitmap.copy(Bitmap.Config.ARGB_8888, true);
             invalidate();
         } else {
             if (processListener != null) processListener.onProcessStart();
             Log.d(LOG_TAG, "mProgressDialog show " + filterName);
+            final Bitmap source = photoBitmap;
             Thread thread = new Thread() {
                 public void run() {
                     com.talvetor.filters.Filter filter = com.talvetor.filters.Filter.loadTemplate(getContext(), filterName + ".json");
-                    filteredBitmap = filter.apply(photoBitmap);
+                    synchronized (DrawView.this) {
+                        if (source == photoBitmap) filteredBitmap = filter.apply(source);
+                    }
                     ((Activity)getContext()).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -232,7 +236,7 @@ public class DrawView extends ImageView {
         this.faceCount = faceCount;
     }
 
-    public void setPhoto(Bitmap newPhotoBitmap) {
+    public synchronized void setPhoto(Bitmap newPhotoBitmap) {
         // don't keep scaled images in memory
         if (photoBitmap != null) {
             photoBitmap.recycle();
@@ -244,19 +248,18 @@ public class DrawView extends ImageView {
         }
         offsetX = 0;
         offsetY = 0;
-        // Landscape photos keep the current height and derive the width from the aspect ratio, so
-        // a 4000x3000 photo at height 750 gives width 4000*750/3000 = 1000. Portrait and square
-        // photos keep the width instead. The kept side comes from the current fields, so it
-        // reflects the previous photo's size, or the display size set in initView.
+        // Landscape photos keep the display size as the height and derive the width from the
+        // aspect ratio, so a 4000x3000 photo at height 750 gives width 4000*750/3000 = 1000.
+        // Portrait and square photos keep it as the width instead.
         if (newPhotoBitmap.getWidth() > newPhotoBitmap.getHeight()) {
 
-            int h = imageHeight;
+            int h = DisplayUtils.getDisplaySize(getContext());
             int w = newPhotoBitmap.getWidth() * h / newPhotoBitmap.getHeight();
             imageWidth = w;
             imageHeight = h;
 
         } else {
-            int w = imageWidth;
+            int w = DisplayUtils.getDisplaySize(getContext());
             int h = newPhotoBitmap.getHeight() * w / newPhotoBitmap.getWidth();
             imageWidth = w;
             imageHeight = h;

@@ -27,10 +27,10 @@ public class DrawViewTest {
         assertEquals(Arrays.asList("213x192", "212x192", "142x127", "141x127", "141x127"), sizes(drawView.getMosaicTiles()));
         assertEquals(Arrays.asList("212x320", "212x320"), sizes(drawView.getSplitTiles()));
 
-        DrawView portraitView = new DrawView(RuntimeEnvironment.getApplication());
-        portraitView.setPhoto(Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888));
-        assertEquals(320, portraitView.getImageWidth());
-        assertEquals(426, portraitView.getImageHeight());
+        // the kept side comes from the display, not from the previous photo
+        drawView.setPhoto(Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888));
+        assertEquals(320, drawView.getImageWidth());
+        assertEquals(426, drawView.getImageHeight());
     }
 
     private static List<String> sizes(List<Bitmap> tiles) {

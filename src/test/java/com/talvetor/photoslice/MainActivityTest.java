@@ -92,8 +92,23 @@ public class MainActivityTest {
         int grey = (int) (0.299 * 200 + 0.587 * 100 + 0.114 * 50);
         assertColor(Color.rgb(grey, grey, grey), centrePixel());
 
+        shadowOf(drawView).clearWasInvalidated();
         shadowOf(activity).clickMenuItem(NONE);
+        assertTrue(shadowOf(drawView).wasInvalidated());
         assertColor(PHOTO_COLOR, centrePixel());
+    }
+
+    @Test(timeout = 20000)
+    public void destroyWhileAFilterRunsStillEndsTheProgressAndDrawsNothing() throws Exception {
+        pickPhoto(photoFile(400, 300));
+        shadowOf(activity).clickMenuItem(INKWELL);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        controller.pause().stop().destroy();
+        while (progress.isShowing()) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(Color.TRANSPARENT, centrePixel());
     }
 
     @Test
