@@ -85,10 +85,7 @@ public class MainActivityTest {
         shadowOf(activity).clickMenuItem(INKWELL);
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress.isShowing());
-        while (progress.isShowing()) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitUntilClosed(progress);
         int grey = (int) (0.299 * 200 + 0.587 * 100 + 0.114 * 50);
         assertColor(Color.rgb(grey, grey, grey), centrePixel());
 
@@ -104,10 +101,7 @@ public class MainActivityTest {
         shadowOf(activity).clickMenuItem(INKWELL);
         Dialog progress = ShadowDialog.getLatestDialog();
         controller.pause().stop().destroy();
-        while (progress.isShowing()) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitUntilClosed(progress);
         assertEquals(Color.TRANSPARENT, centrePixel());
     }
 
@@ -147,6 +141,14 @@ public class MainActivityTest {
         pickPhoto(photoFile(400, 300));
         controller.pause().stop().destroy();
         assertEquals(Color.TRANSPARENT, centrePixel());
+    }
+
+    /** Lets the filter thread post its end to the main looper until the dialog closes. */
+    private static void waitUntilClosed(Dialog progress) throws InterruptedException {
+        while (progress.isShowing()) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     private void assertPickerAsked() {
