@@ -167,7 +167,7 @@ public class DrawView extends ImageView {
         imageHeight = imageWidth;
 
         // high drawing cache quality
-        setDrawingCacheQuality(0x00100000);
+        setDrawingCacheQuality(DRAWING_CACHE_QUALITY_HIGH);
         preferences = PreferenceManager.getDefaultSharedPreferences(context);
 
         // create detectors
