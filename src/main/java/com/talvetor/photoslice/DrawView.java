@@ -208,7 +208,7 @@ public class DrawView extends ImageView {
             final Bitmap source = photoBitmap;
             Thread thread = new Thread() {
                 public void run() {
-                    com.talvetor.filters.Filter filter = com.talvetor.filters.Filter.loadTemplate(getContext(), filterName + ".json");
+                    Filter filter = Filter.loadTemplate(getContext(), filterName + ".json");
                     synchronized (DrawView.this) {
                         if (source == photoBitmap) filteredBitmap = filter.apply(source);
                     }
@@ -518,7 +518,7 @@ public class DrawView extends ImageView {
             }
 
             // draw the filtered photo onto the composite
-            compositeCanvas.drawColor(0, android.graphics.PorterDuff.Mode.CLEAR);
+            compositeCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
             compositeCanvas.drawBitmap(filteredBitmap, x - offsetX, y - offsetY, bitmapPaint);
             canvas.drawBitmap(compositeBitmap, srcRect, dstRect, bitmapPaint);
         }
