@@ -414,7 +414,7 @@ public class DrawView extends ImageView {
         // origin.
         Bitmap result = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
         Canvas canvas = new Canvas(result);
-        canvas.drawBitmap(orig, -1 * x, -1 * y, null);
+        canvas.drawBitmap(orig, -x, -y, null);
         return result;
     }
 
