@@ -466,23 +466,23 @@ public class DrawView extends ImageView {
         // results go into static fields that every instance shares and onTouchEvent divides by.
         if (((float) imageWidth / imageHeight) > ((float) viewWidth / viewHeight)) {
             // original width/height are a wider aspect ratio, so fill the width, and reduce the height...
-            int superHeight = imageHeight * viewWidth / imageWidth;
-            setMeasuredDimension(viewWidth, superHeight);
+            int fittedHeight = imageHeight * viewWidth / imageWidth;
+            setMeasuredDimension(viewWidth, fittedHeight);
             DrawView.viewWidth = viewWidth;
-            DrawView.viewHeight = superHeight;
+            DrawView.viewHeight = fittedHeight;
             // dstRect is null in edit mode, where initView is skipped.
             if (dstRect != null) {
                 dstRect.right = viewWidth;
-                dstRect.bottom = superHeight;
+                dstRect.bottom = fittedHeight;
             }
         } else {
             // original width is taller aspect ratio, so fill the height, and reduce the width...
-            int superWidth = imageWidth * getMeasuredHeight() / imageHeight;
-            setMeasuredDimension(superWidth, getMeasuredHeight());
-            DrawView.viewWidth = superWidth;
+            int fittedWidth = imageWidth * getMeasuredHeight() / imageHeight;
+            setMeasuredDimension(fittedWidth, getMeasuredHeight());
+            DrawView.viewWidth = fittedWidth;
             DrawView.viewHeight = viewHeight;
             if (dstRect != null) {
-                dstRect.right = superWidth;
+                dstRect.right = fittedWidth;
                 dstRect.bottom = viewHeight;
             }
         }
